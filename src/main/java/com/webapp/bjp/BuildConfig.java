@@ -1,0 +1,5 @@
+package com.webapp.bjp;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
