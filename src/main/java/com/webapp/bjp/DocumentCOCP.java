@@ -100,7 +100,7 @@ public class DocumentCOCP extends Activity implements OnClickListener {
 		edit = prfs.edit();
 		database = new Database(getApplicationContext());
 		db = new ImageRepository(this.getApplicationContext());
-		gridViewCOCP = (GridView) findViewById(R.id.btncapture);
+		gridViewCOCP = (GridView) findViewById(R.id.gridView1);
 		btbExitCOCP = (Button) findViewById(R.id.btbExit);
 		btncaptureCOCP = (Button) findViewById(R.id.btncapture);
 		btbExitCOCP.setOnClickListener(this);
@@ -230,7 +230,7 @@ public class DocumentCOCP extends Activity implements OnClickListener {
 								StringBuilder sb = new StringBuilder();
 								if (list.size() > 0) {
 									Address add = list.get(0);
-									for (int i = 0; i < add
+									for (int i = 0; i <= add
 											.getMaxAddressLineIndex(); i++) {
 										sb.append(",");
 										sb.append(add.getAddressLine(i));

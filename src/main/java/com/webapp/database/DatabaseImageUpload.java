@@ -15,7 +15,7 @@ public class DatabaseImageUpload {
 	
 	private static final String DATABASE_NAME = "BJP";
 	private static final int DATABASE_VERSION = 1;
-	public static final String campaignId="CampaignId";
+	public static final String campaignId="campaign_id";
 	private static final String id="id";
 	public static final String is_uploaded="is_uploaded";
 	private static final String base64_string="base64_string";
@@ -70,7 +70,8 @@ public class DatabaseImageUpload {
 					+ is_uploaded + " int, "
 					+ base64_string + " TEXT, "
 					+ image_name + " TEXT , "
-					+ date_of_Imagetaken + "  timestamp  "
+					+ date_of_Imagetaken + "  timestamp, "
+					+ "longitude TEXT, latitude TEXT, address TEXT"
 					+ ")";
 			db.execSQL(BASE_64_STRING_TABLE);
 		}
