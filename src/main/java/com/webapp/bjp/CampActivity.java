@@ -295,8 +295,8 @@ public class CampActivity extends Activity {
                 // before saving.
                 if (mCheckOtherMandal.equals("1") || mCheckOtherMandal == "1") {
                     String tempOtherMandal = edtOtherMandal.getText().toString();
-                    mCheckOtherMandal = "0";
                     if (tempOtherMandal.length() > 0) {
+                        mCheckOtherMandal = "0";
                         MainActivity.savePreferences("OtherMandal", tempOtherMandal);
                         // getCampId runs before the location preferences are written, so the
                         // District and Mandal entries it clears are then rewritten from the
