@@ -1,12 +1,17 @@
 package com.webapp.bjp;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * One image cell per entry; an entry is a file path or a content URI string.
@@ -44,8 +49,19 @@ public class GridViewAdapter extends BaseAdapter {
 			cell.setLayoutParams(new AbsListView.LayoutParams(size, size));
 			cell.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		}
-		// A path without a scheme is read as a file, a content:// URI through the resolver.
-		cell.setImageURI(Uri.parse(paths[position]));
+		// A path without a scheme is a file; either way the resolver opens it.
+		Uri image = Uri.parse(paths[position]);
+		if (image.getScheme() == null) {
+			image = Uri.fromFile(new File(paths[position]));
+		}
+		try {
+			InputStream in = context.getContentResolver().openInputStream(image);
+			cell.setImageBitmap(BitmapFactory.decodeStream(in));
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+			cell.setImageDrawable(null);
+		}
 		return cell;
 	}
 }
