@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -55,7 +56,7 @@ public class ShowGridImageTest {
 
 	@Test
 	public void eachPickIsUploadedAndShown() throws Exception {
-		assertEquals("Andhra Pradesh", ((android.widget.EditText) screen.findViewById(R.id.edtState)).getText().toString());
+		assertEquals("Andhra Pradesh", ((EditText) screen.findViewById(R.id.edtState)).getText().toString());
 		pick("first.jpg");
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Image uploaded: camp2212_"));
 		pick("second.jpg");
