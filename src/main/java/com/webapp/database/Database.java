@@ -14,10 +14,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class Database {
 	private static final String TAG = "DBPI";
 
-	/**
-	 * DatabaseImageUpload opens the same file name with its own helper, so a version change here
-	 * should be matched there.
-	 */
 	private static final String DATABASE_NAME = "BJP";
 	/**
 	 * Raising this runs onUpgrade, which drops all six tables and recreates them, losing every
@@ -55,7 +51,7 @@ public class Database {
 					+ "`CampaignId` TEXT DEFAULT '',"
 					+ "`StateId` TEXT DEFAULT '',"
 					+ "`DistrictId` TEXT DEFAULT '',"
-					+ "`MandalId` TEXT DEFAULT "
+					+ "`MandalId` TEXT DEFAULT ''"
 					+ ");";
 
 	private static final String DATABASE_CREATE_TBL_CAMPAIGNIMAGE =
@@ -67,13 +63,13 @@ public class Database {
 	private static final String DATABASE_CREATE_TBL_STATE =
 			"CREATE TABLE `tbl_State`( _id integer  primary key autoincrement ,  _uploadedtoServer integer  NOT NULL, `ReferenceNo` varchar(20) NOT NULL,"
 					+ "`StateId` TEXT DEFAULT '',"
-					+ "`StateName` TEXT DEFAULT " + ");";
+					+ "`StateName` TEXT DEFAULT ''" + ");";
 
 	private static final String DATABASE_CREATE_TBL_DISTRICT =
 			"CREATE TABLE `tbl_District`( _id integer  primary key autoincrement ,  _uploadedtoServer integer  NOT NULL, `ReferenceNo` varchar(20) NOT NULL,"
 					+ "`StateId` TEXT DEFAULT '',"
 					+ "`DistrictId` TEXT DEFAULT '',"
-					+ "`DistrictName` TEXT DEFAULT "
+					+ "`DistrictName` TEXT DEFAULT ''"
 					+ ");";
 
 	private static final String DATABASE_CREATE_TBL_MANDAL =
@@ -81,7 +77,7 @@ public class Database {
 					+ "`StateId` TEXT DEFAULT '',"
 					+ "`DistrictId` TEXT DEFAULT '',"
 					+ "`MandalId` TEXT DEFAULT '',"
-					+ "`MandalName` TEXT DEFAULT "
+					+ "`MandalName` TEXT DEFAULT ''"
 					+ ");";
 
 	private final Context context;
@@ -94,10 +90,17 @@ public class Database {
 		DBHelper = new DatabaseHelper(context);
 	}
 
+	/**
+	 * Empties the named table, and rebuilds it when it is tbl_formDetails. True when rows were
+	 * removed.
+	 */
 	public boolean upgradeTableData(String DATABASE_TABLE) {
-		db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE);
-		db.execSQL(DATABASE_CREATE_TBL_DETAILS);
-		return db.delete(DATABASE_TABLE, null, null) > 0;
+		boolean removed = db.delete(DATABASE_TABLE, null, null) > 0;
+		if (DATABASE_TABLE.equals("tbl_formDetails")) {
+			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE);
+			db.execSQL(DATABASE_CREATE_TBL_DETAILS);
+		}
+		return removed;
 	}
 
 	private static class DatabaseHelper extends SQLiteOpenHelper {

@@ -13,7 +13,11 @@ public class DatabaseImageUpload {
 	private static DatabaseImageUpload ref = null;
 	private static SQLiteDatabase db;
 	
-	private static final String DATABASE_NAME = "BJP";
+	/**
+	 * A file of its own: Database's helper keeps its tables in "BJP" at the same version, so
+	 * sharing that file would leave one helper's onCreate unrun.
+	 */
+	private static final String DATABASE_NAME = "BJP_IMAGE";
 	private static final int DATABASE_VERSION = 1;
 	public static final String campaignId="campaign_id";
 	private static final String id="id";
@@ -44,11 +48,11 @@ public class DatabaseImageUpload {
 	}
 	
 	/**
-	 * True when at least one row has the given image_Id.
+	 * True when at least one image row has the given id.
 	 */
 	public boolean Count(String Id) {
 		Cursor cursor = db.rawQuery(
-				"select count(*) from TABLE_FAVORETIESIMAGESLIST" + " where image_Id=?",
+				"select count(*) from " + TABLE_BASE_64_STRING + " where " + id + "=?",
 				new String[] { Id });
 		cursor.moveToFirst();
 		int icount = cursor.getInt(0);

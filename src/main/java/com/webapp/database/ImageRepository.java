@@ -87,6 +87,10 @@ public class ImageRepository {
 
 		} catch (Exception ex) {
 			System.out.println("Error" + ex.toString());
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 		return imgBit;
@@ -206,6 +210,10 @@ public class ImageRepository {
 
 		} catch (Exception ex) {
 
+		} finally {
+			if (data != null) {
+				data.close();
+			}
 		}
 
 		return images;
@@ -214,11 +222,12 @@ public class ImageRepository {
 
 	public boolean isImageUploaded(String id, String Type) {
 		boolean status = false;
+		Cursor data = null;
 		try {
 			String query = "select " + is_uploaded + " from "
 					+ TABLE_BASE_64_STRING + " where " + campaignID + "= ?"
 					+ " and " + image_name + "= ?";
-			Cursor data = db
+			data = db
 					.rawQuery(query, new String[] { String.valueOf(id),Type });
 			data.moveToFirst();
 			// Only the first matching row is read. A missing row, a null value or any other error
@@ -228,6 +237,10 @@ public class ImageRepository {
 			}
 		} catch (Exception ex) {
 			ex.fillInStackTrace();
+		} finally {
+			if (data != null) {
+				data.close();
+			}
 		}
 		return status;
 	}

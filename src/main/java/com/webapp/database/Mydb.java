@@ -151,23 +151,11 @@ public class Mydb {
 			// A version change drops and rebuilds the tables, so all stored rows are lost and
 			// nothing is migrated.
 			db.execSQL("DROP TABLE IF EXISTS tbl_formDetails");
-			onCreate(db);
-			
 			db.execSQL("DROP TABLE IF EXISTS tbl_user_img");
-			onCreate(db);
-			
 			db.execSQL("DROP TABLE IF EXISTS tbl_CampaignImage");
-			onCreate(db);
-			
 			db.execSQL("DROP TABLE IF EXISTS tbl_Campaign");
-			onCreate(db);
-			
 			db.execSQL("DROP TABLE IF EXISTS tbl_State");
-			onCreate(db);
-			
 			db.execSQL("DROP TABLE IF EXISTS tbl_District");
-			onCreate(db);
-			
 			db.execSQL("DROP TABLE IF EXISTS tbl_Mandal");
 			onCreate(db);
 		}
@@ -175,13 +163,16 @@ public class Mydb {
 	}
 
 	/**
-	 * Drops the named table but always recreates tbl_formDetails. The final delete then runs
-	 * against that recreated table.
+	 * Empties the named table, and rebuilds it when it is tbl_formDetails. True when rows were
+	 * removed.
 	 */
 	public boolean upgradeTableData(String DATABASE_TABLE) {
-		db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE);
-		db.execSQL(DATABASE_CREATE_TBL_BJP);
-		return db.delete(DATABASE_TABLE, null, null) > 0;
+		boolean removed = db.delete(DATABASE_TABLE, null, null) > 0;
+		if (DATABASE_TABLE.equals(TABLE_NAME)) {
+			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE);
+			db.execSQL(DATABASE_CREATE_TBL_BJP);
+		}
+		return removed;
 	}
 
 	public Mydb openAsReadOnly() throws SQLException {
