@@ -40,7 +40,7 @@ public class CampActivity extends Activity {
     EditText edtOtherMandal;
     /**
      * Set to "1" only while the mandal row named "Other" is selected, which makes the free-text
-     * mandal field mandatory on save. It is static, so the value is shared by every instance of
+     * mandal field mandatory on a mandal-level save. It is static, so the value is shared by every instance of
      * this screen.
      */
     static String mCheckOtherMandal = "0";
@@ -119,30 +119,32 @@ public class CampActivity extends Activity {
         loadStateSpinnerData();
     }
 
-    // look up the camp id for the selected location and store it in preferences
+    // look up the camp id for the selected location and store it in preferences; the levels left
+    // out are looked up as "0", and no matching camp leaves camp_id empty
     private void getCampId(String flag, String selectedStateId, String selectedDistrictId, String selectedMandalId) {
         db.opendatabase();
+        MainActivity.savePreferences("camp_id", "");
 
         if (flag == "1") {
-            Cursor cur = db.getSingle("SELECT Camp_ID FROM Camp where State_ID=" + selectedStateId + " and Mandal_ID="
-                    + selectedMandalId + " and DistrictId=" + selectedDistrictId);
+            Cursor cur = db.getSingle("SELECT Camp_ID FROM Camp where State_ID=" + selectedStateId + " and Mandal_ID=0"
+                    + " and DistrictId=0");
             if (cur.getCount() > 0) {
                 mCampID = cur.getString(cur.getColumnIndex("Camp_ID"));
                 MainActivity.savePreferences("camp_id", mCampID);
-                cur.close();
             }
+            cur.close();
             mCheckOtherMandal = "0";
             MainActivity.savePreferences("District", "");
             MainActivity.savePreferences("Mandal", "");
             MainActivity.savePreferences("OtherMandal", "");
         } else if (flag == "2") {
-            Cursor cur = db.getSingle("SELECT Camp_ID FROM Camp where State_ID=" + selectedStateId + " and Mandal_ID="
-                    + selectedMandalId + " and DistrictId=" + selectedDistrictId);
+            Cursor cur = db.getSingle("SELECT Camp_ID FROM Camp where State_ID=" + selectedStateId + " and Mandal_ID=0"
+                    + " and DistrictId=" + selectedDistrictId);
             if (cur.getCount() > 0) {
                 mCampID = cur.getString(cur.getColumnIndex("Camp_ID"));
                 MainActivity.savePreferences("camp_id", mCampID);
-                cur.close();
             }
+            cur.close();
             mCheckOtherMandal = "0";
             MainActivity.savePreferences("Mandal", "");
         } else if (flag == "3") {
@@ -151,8 +153,8 @@ public class CampActivity extends Activity {
             if (cur.getCount() > 0) {
                 mCampID = cur.getString(cur.getColumnIndex("Camp_ID"));
                 MainActivity.savePreferences("camp_id", mCampID);
-                cur.close();
             }
+            cur.close();
         }
         db.close();
     }
@@ -174,8 +176,8 @@ public class CampActivity extends Activity {
                         Statelist.add(data);
                     } while (cur.moveToNext());
                 }
-                cur.close();
             }
+            cur.close();
             // The adapter is set even when the query returns no rows, leaving the spinner empty.
             mSpnState.setAdapter(new StateListAdapter(this, Statelist));
         } catch (Exception e) {
@@ -204,7 +206,9 @@ public class CampActivity extends Activity {
                 cur.close();
                 mSpnDist.setAdapter(new DistrictListAdapter(this, Districtlist));
             } else {
+                cur.close();
                 mSelectedDistrictID = "0";
+                districtvalue = "";
                 MainActivity.savePreferences("District", "");
                 MainActivity.savePreferences("district_id", "");
                 mSpnDist.setAdapter(new DistrictListAdapter(this, Districtlist));
@@ -238,12 +242,16 @@ public class CampActivity extends Activity {
                         Mandallist.add(data);
                     } while (cur.moveToNext());
                 }
-                cur.close();
             } else {
                 mSelectedMandalID = "0";
+                mandalvalue = "";
+                // an empty spinner selects nothing, so its listener cannot clear the "Other" choice
+                mCheckOtherMandal = "0";
+                edtOtherMandal.setVisibility(View.GONE);
                 MainActivity.savePreferences("Mandal", "");
                 MainActivity.savePreferences("mandal_id", "");
             }
+            cur.close();
             mSpnMandal.setAdapter(new MandalListAdapter(this, Mandallist));
         } catch (SQLException e) {
             e.printStackTrace();
@@ -291,23 +299,20 @@ public class CampActivity extends Activity {
 
             @Override
             public void onClick(View arg0) {
-                // "1" means the "Other" mandal is selected, so the typed mandal name is required
-                // before saving.
-                if (mCheckOtherMandal.equals("1") || mCheckOtherMandal == "1") {
+                // "1" means the "Other" mandal is selected, so at the mandal level the typed mandal
+                // name is required before saving.
+                if (flag.equals("3") && (mCheckOtherMandal.equals("1") || mCheckOtherMandal == "1")) {
                     String tempOtherMandal = edtOtherMandal.getText().toString();
                     if (tempOtherMandal.length() > 0) {
                         mCheckOtherMandal = "0";
                         MainActivity.savePreferences("OtherMandal", tempOtherMandal);
-                        // getCampId runs before the location preferences are written, so the
-                        // District and Mandal entries it clears are then rewritten from the
-                        // current selection.
-                        getCampId(flag, mSelectedState, mSelectedDistrictID, mSelectedMandalID);
                         MainActivity.savePreferences("State", statevalue);
                         MainActivity.savePreferences("state_id", mSelectedState);
                         MainActivity.savePreferences("District", districtvalue);
                         MainActivity.savePreferences("district_id", mSelectedDistrictID);
                         MainActivity.savePreferences("Mandal", mandalvalue);
                         MainActivity.savePreferences("mandal_id", mSelectedMandalID);
+                        getCampId(flag, mSelectedState, mSelectedDistrictID, mSelectedMandalID);
                         Intent in = new Intent(CampActivity.this, RegisterActivity.class);
                         startActivity(in);
                         // Finishing removes this screen from the back stack, so Back from
@@ -317,13 +322,14 @@ public class CampActivity extends Activity {
                         edtOtherMandal.setError("Please enter mandal name.");
                     }
                 } else {
-                    getCampId(flag, mSelectedState, mSelectedDistrictID, mSelectedMandalID);
                     MainActivity.savePreferences("State", statevalue);
                     MainActivity.savePreferences("state_id", mSelectedState);
                     MainActivity.savePreferences("District", districtvalue);
                     MainActivity.savePreferences("district_id", mSelectedDistrictID);
                     MainActivity.savePreferences("Mandal", mandalvalue);
                     MainActivity.savePreferences("mandal_id", mSelectedMandalID);
+                    // Runs after the location preferences, so the levels it clears stay cleared.
+                    getCampId(flag, mSelectedState, mSelectedDistrictID, mSelectedMandalID);
                     mCheckOtherMandal = "0";
                     // Cleared so typed text from an earlier "Other" choice is not carried over.
                     MainActivity.savePreferences("OtherMandal", "");

@@ -47,9 +47,11 @@ public class CountPendingData extends Activity {
 				// Only the row count is used; the selected columns are never read. If the query
 				// throws, total stays null.
 				total = String.valueOf(getdata.getCount());
+				getdata.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
+			db.close();
 			return total;
 		}
 

@@ -60,13 +60,13 @@ public class DwnldTraining extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			dialog.dismiss();
 			if (result != null) {
 				try {
 					JSONObject jobject = new JSONObject(result);
 					if (jobject.getString("status").equalsIgnoreCase("1")) {
 						String message = jobject.getString("content");
 						setData(message);
-						dialog.dismiss();
 					} else {
 						Toast.makeText(getApplicationContext(), "Server Not Responding",
 								3000).show();
@@ -74,6 +74,8 @@ public class DwnldTraining extends Activity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "Server Not Responding",
+							3000).show();
 				}
 			}
 

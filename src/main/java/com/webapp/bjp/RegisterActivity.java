@@ -344,6 +344,8 @@ public class RegisterActivity extends Activity {
 						db.close();						
 					} catch (SQLException e) {
 							e.printStackTrace();
+							Toast.makeText(getApplicationContext(),"Form not saved",Toast.LENGTH_LONG).show();
+							return;
 					}
 					//---display message after local storage----
 					 Toast.makeText(getApplicationContext(),"Form locally saved",Toast.LENGTH_LONG).show();	
@@ -585,9 +587,10 @@ public class RegisterActivity extends Activity {
 					if(cur.getCount()>0){					
 						String columnID = cur.getString(cur.getColumnIndex("_id"));					
 						db.update("tbl_formDetails", namelist23, "_id", Integer.parseInt(columnID),"sd", true);					
-						db.close();
 						imageView.setImageResource(R.drawable.placeholder);
 					}
+					cur.close();
+					db.close();
 				} else if(status.equalsIgnoreCase("2")){
 					
 					Toast.makeText(getApplicationContext(),jobject.getString("message"),3000).show();

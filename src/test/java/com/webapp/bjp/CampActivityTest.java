@@ -49,7 +49,7 @@ public class CampActivityTest {
 	public void eachLevelFindsItsCampAndOpensRegistration() {
 		CampActivity camp = open();
 		Spinner states = (Spinner) camp.findViewById(R.id.spnState);
-		assertEquals(2, states.getCount());
+		assertEquals(3, states.getCount());
 		assertEquals("Telangana", states.getItemAtPosition(0));
 		assertEquals(View.GONE, camp.findViewById(R.id.spnDistrict).getVisibility());
 		choose(camp, R.id.radio0, 1);
@@ -77,6 +77,42 @@ public class CampActivityTest {
 		assertEquals("Kazipet", MainActivity.getPreferences("Mandal", ""));
 		assertEquals("122", MainActivity.getPreferences("mandal_id", ""));
 		assertEquals("", MainActivity.getPreferences("OtherMandal", ""));
+	}
+
+	@Test
+	public void aHigherLevelSavesWithoutTheHiddenChoices() {
+		CampActivity camp = open();
+		choose(camp, R.id.radio2, 1, 0, 2);
+		choose(camp, R.id.radio1);
+		assertEquals("21", saveAndGetCamp(camp));
+		assertEquals("Guntur", MainActivity.getPreferences("District", ""));
+		assertEquals("", MainActivity.getPreferences("Mandal", ""));
+
+		camp = open();
+		choose(camp, R.id.radio2, 1, 1, 1);
+		choose(camp, R.id.radio0);
+		assertEquals("2", saveAndGetCamp(camp));
+		assertEquals("", MainActivity.getPreferences("District", ""));
+		assertEquals("", MainActivity.getPreferences("Mandal", ""));
+	}
+
+	@Test
+	public void aStateWithoutDistrictsOrADistrictWithoutMandalsDropsTheEarlierChoice() {
+		CampActivity camp = open();
+		choose(camp, R.id.radio2, 0, 0, 1);
+		choose(camp, R.id.radio2, 2);
+		assertEquals("3", saveAndGetCamp(camp));
+		assertEquals("Delhi", MainActivity.getPreferences("State", ""));
+		assertEquals("", MainActivity.getPreferences("District", ""));
+		assertEquals("", MainActivity.getPreferences("Mandal", ""));
+
+		camp = open();
+		choose(camp, R.id.radio2, 0, 0, 2);
+		choose(camp, R.id.radio2, 0, 2);
+		assertEquals(View.GONE, camp.findViewById(R.id.edtOtherMandal).getVisibility());
+		assertEquals("", saveAndGetCamp(camp));
+		assertEquals("Medchal", MainActivity.getPreferences("District", ""));
+		assertEquals("", MainActivity.getPreferences("Mandal", ""));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.webapp.bjp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +27,26 @@ public class DwnldTrainingTest {
 		TestSupport.runAll(background);
 		WebView page = (WebView) training.findViewById(R.id.webView1);
 		assertEquals(Utils.BASE_URL + "training.html", shadowOf(page).getLastLoadedUrl());
+	}
+
+	@Test
+	public void aFailedOrUnreadableAnswerClosesTheWaitDialog() {
+		String server = Utils.BASE_URL;
+		PausedExecutorService background = TestSupport.pauseBackground();
+		try {
+			Utils.BASE_URL = server + "training.html/";
+			Robolectric.buildActivity(DwnldTraining.class).setup();
+			TestSupport.runAll(background);
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			assertEquals("Server Not Responding", ShadowToast.getTextOfLatestToast());
+
+			Utils.BASE_URL = "http://localhost:1/";
+			Robolectric.buildActivity(DwnldTraining.class).setup();
+			TestSupport.runAll(background);
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			Utils.BASE_URL = server;
+		}
 	}
 
 	@Test
