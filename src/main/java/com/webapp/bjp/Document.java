@@ -38,6 +38,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -108,7 +109,9 @@ public class Document extends Activity implements View.OnClickListener {
                         imageType = "OFFICEDOCUMENT";
                     }
                 }
+                c.close();
             }
+            database.close();
         }
 
     }
@@ -137,6 +140,9 @@ public class Document extends Activity implements View.OnClickListener {
                 str = c.getString(0);
                 System.out.println("str=  "+str);
             }
+            if (c != null) {
+                c.close();
+            }
         } catch (Exception ex) {
             ex.fillInStackTrace();
         }
@@ -148,6 +154,7 @@ public class Document extends Activity implements View.OnClickListener {
         edit = prfs.edit();
         database = new Mydb(getApplicationContext());
         db = new ImageRepository(getApplicationContext());
+        campaign_ID = MainActivity.getPreferences("camp_id", "");
         btncapture = (Button) findViewById(R.id.btncapture);
         btbExit = (Button) findViewById(R.id.btbExit);
         grid = (GridView) findViewById(R.id.gridView1);
@@ -206,8 +213,15 @@ public class Document extends Activity implements View.OnClickListener {
                 is = getContentResolver().openInputStream(Uri.fromFile(imagefile));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Picture not saved please try again", Toast.LENGTH_SHORT).show();
+                return;
             }
             bitmap = Utils.resizeBitmap(BitmapFactory.decodeStream(is, new Rect(-1, -1, -1, -1), options2), 400, 400);
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             date_of_Imagetaken = Utils.getCurrentTime();
             // The dialog cannot be cancelled by the user. It is closed by SaveImage.onPostExecute
             // or GetFormData.onPostExecute, whichever checks it first while it is showing.
@@ -223,6 +237,10 @@ public class Document extends Activity implements View.OnClickListener {
         }
         // When a request made with code 1111 is cancelled, a fresh MediaStore entry is created and
         // the camera is relaunched with code 0. Its result then lands in the branch above.
+        if (requestCode == 0 && resultCode == Activity.RESULT_CANCELED) {
+            // the camera wrote nothing, so the empty entry made for it is removed again
+            getContentResolver().delete(Uri.parse(prfs.getString("uri", "")), null, null);
+        }
         if (requestCode == 1111 && resultCode == Activity.RESULT_CANCELED) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.TITLE, "New Picture");
@@ -362,7 +380,7 @@ public class Document extends Activity implements View.OnClickListener {
                     photo = true;
                     db.insert(imagePath, campaign_ID, imageType, longitude, latitude, addressString, date_of_Imagetaken);
                 }
-            };
+            }.run();
             File imgFile = new File(pathh);
             if (imgFile.exists()) {
                 Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
@@ -462,8 +480,7 @@ public class Document extends Activity implements View.OnClickListener {
                         JSONObject jobject = new JSONObject(picsData);
                         String status = jobject.getString("status");
                         // Status "1" and "2" both show the server's message. Any other status
-                        // shows a generic failure. A response that is not valid JSON is ignored
-                        // without any message.
+                        // shows a generic failure, as does a response that is not valid JSON.
                         if (status.equalsIgnoreCase("1")) {
                             String msg = jobject.getString("message");
                             Toast.makeText(getApplicationContext(), "" + msg, 1).show();
@@ -476,6 +493,7 @@ public class Document extends Activity implements View.OnClickListener {
                         }
                     } catch (Exception ex) {
                         ex.getMessage();
+                        Toast.makeText(getApplicationContext(), "Image not uploaded", 1).show();
                     }
                 }
             }

@@ -196,9 +196,17 @@ public class DocumentCOCP extends Activity implements OnClickListener {
 			} catch (FileNotFoundException e) {
 
 				e.printStackTrace();
+				Toast.makeText(this, "Picture not saved please try again",
+						Toast.LENGTH_SHORT).show();
+				return;
 			}
 			bitmap = BitmapFactory.decodeStream(is, new Rect(-1, -1, -1, -1),
 					options);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			bitmap = Utils.resizeBitmap(bitmap, 400, 400);
 			date_of_Imagetaken = Utils.getCurrentTime();
 			pd = ProgressDialog.show(this, "", "Please wait...", true, false);
@@ -281,6 +289,13 @@ public class DocumentCOCP extends Activity implements OnClickListener {
 			if (pd != null && pd.isShowing()) {
 				pd.cancel();
 			}
+			// an empty path means the file could not be written, so nothing was saved
+			if (imagePath.length() == 0) {
+				Toast.makeText(DocumentCOCP.this,
+						"Picture not saved please try again",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 			photo = true;
 			db.insert(imagePath, intimationID, imageType, longitude,
 					latitude, addressString, date_of_Imagetaken);
@@ -360,7 +375,8 @@ public class DocumentCOCP extends Activity implements OnClickListener {
 			try {
 				Bitmap b = ((Bitmap) msg.obj);
 				if (longitude.equalsIgnoreCase("00.00")
-						|| latitude.equalsIgnoreCase("00.00")) {
+						|| latitude.equalsIgnoreCase("00.00")
+						|| longitude.length() == 0 || latitude.length() == 0) {
 					Toast.makeText(DocumentCOCP.this,
 							"Picture not saved please try again",
 							Toast.LENGTH_SHORT).show();

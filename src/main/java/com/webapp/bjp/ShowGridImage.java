@@ -156,7 +156,7 @@ public class ShowGridImage extends Activity {
 				cursor.close();
 				
 				// comma-separated list of all picked image paths
-				if (imageCount == 1)
+				if (mpicturePath == null)
 					mpicturePath = picturePath;
 				else
 					mpicturePath = mpicturePath + "," + picturePath;
@@ -190,7 +190,7 @@ public class ShowGridImage extends Activity {
 				new CampImageUpload(BitmapFactory.decodeFile(picturePath)).execute(imgString);
 				
 				// The adapter is rebuilt from the full path list, so the grid shows every image
-				// picked since the count was last at one.
+				// picked since this screen opened.
 				String[] paths = mpicturePath.split(",");
 				GridViewAdapter ad = new GridViewAdapter(this, paths);
 				grid.setAdapter(ad);
@@ -244,8 +244,7 @@ public class ShowGridImage extends Activity {
 		protected void onPostExecute(ArrayList<Object> result) {
 			super.onPostExecute(result);
 			// Statuses 1 and 2 show the server's own message, and any other status shows a fixed
-			// text. A reply that is not JSON, or lacks status or message, is dropped without any
-			// message.
+			// text. A reply that is not JSON, or lacks status or message, shows "Image not uploaded".
 			if (result.size() != 0) {
 				if (String.valueOf(result.get(0)).equalsIgnoreCase("Done")) {
 					String picsData = String.valueOf(result.get(1));
@@ -267,6 +266,7 @@ public class ShowGridImage extends Activity {
 							
 						} catch (Exception ex) {
 							ex.getMessage();
+							Toast.makeText(getApplicationContext(), "Image not uploaded", Toast.LENGTH_LONG).show();
 						}
 					}
 				}

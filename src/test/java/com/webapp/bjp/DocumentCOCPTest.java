@@ -20,6 +20,7 @@ import android.provider.MediaStore;
 import android.widget.GridView;
 
 import com.webapp.database.DatabaseImageUpload;
+import com.webapp.database.ImageRepository;
 
 import java.io.File;
 import java.util.Collections;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -65,11 +67,9 @@ public class DocumentCOCPTest {
 		}
 	}
 
-	@Test
-	@Config(shadows = ShadowOneLineGeocoder.class)
-	public void captureWithAFixIsStoredWithItsPlaceAndShown() throws Exception {
+	/** A photo from the camera, then a GPS fix, as the device gives them. */
+	private void captureWithAFix() throws Exception {
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-
 		screen.findViewById(R.id.btncapture).performClick();
 		Intent camera = shadowOf(screen).getNextStartedActivity();
 		TestSupport.writePhoto((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
@@ -79,6 +79,12 @@ public class DocumentCOCPTest {
 		fix.setLongitude(79.53);
 		shadowOf(locations).simulateLocation(fix);
 		TestSupport.runAll(background);
+	}
+
+	@Test
+	@Config(shadows = ShadowOneLineGeocoder.class)
+	public void captureWithAFixIsStoredWithItsPlaceAndShown() throws Exception {
+		captureWithAFix();
 
 		Cursor row = DatabaseImageUpload.getInstance(screen).getDatabase().rawQuery(
 				"SELECT campaign_id, longitude, latitude, address, base64_string, image_name FROM BASE_64_STRING_TABLE", null);
@@ -99,6 +105,16 @@ public class DocumentCOCPTest {
 		screen.findViewById(R.id.btbExit).performClick();
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(screen).getBoolean("1122Document", false));
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void aPhotoThatCannotBeWrittenIsNotRecorded() throws Exception {
+		// storage where the OASIS folder cannot be made: a file already has its name
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "OASIS").createNewFile());
+		captureWithAFix();
+
+		assertEquals(0, new ImageRepository(screen).getRowCount("1122"));
+		assertEquals("Picture not saved please try again", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

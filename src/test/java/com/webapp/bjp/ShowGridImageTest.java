@@ -70,6 +70,15 @@ public class ShowGridImageTest {
 	}
 
 	@Test
+	public void aCancelledPickLeavesNoEmptyCell() throws Exception {
+		getImage();
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		pick("after-cancel.jpg");
+		GridView grid = (GridView) screen.findViewById(R.id.gridView1);
+		assertEquals(1, grid.getAdapter().getCount());
+	}
+
+	@Test
 	public void refusals() throws Exception {
 		screen.findViewById(R.id.btbExit).performClick();
 		assertEquals("You have not selected any images. Please select four images", ShadowToast.getTextOfLatestToast());
