@@ -235,12 +235,12 @@ public class Document extends Activity implements View.OnClickListener {
                 showGridview();
                 Toast.makeText(getApplicationContext(), "Image Saved Locally", 3000).show();
         }
-        // When a request made with code 1111 is cancelled, a fresh MediaStore entry is created and
-        // the camera is relaunched with code 0. Its result then lands in the branch above.
         if (requestCode == 0 && resultCode == Activity.RESULT_CANCELED) {
             // the camera wrote nothing, so the empty entry made for it is removed again
             getContentResolver().delete(Uri.parse(prfs.getString("uri", "")), null, null);
         }
+        // When a request made with code 1111 is cancelled, a fresh MediaStore entry is created and
+        // the camera is relaunched with code 0. Its result then lands in the first branch.
         if (requestCode == 1111 && resultCode == Activity.RESULT_CANCELED) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.TITLE, "New Picture");

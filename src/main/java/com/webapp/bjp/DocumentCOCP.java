@@ -214,6 +214,10 @@ public class DocumentCOCP extends Activity implements OnClickListener {
 			Toast.makeText(getApplicationContext(),
 					"Image Saved Locally", 3000).show();
 		}
+		if (requestCode == CAMERA_REQUEST && resultCode == RESULT_CANCELED) {
+			// the camera wrote nothing, so the empty entry made for it is removed again
+			getContentResolver().delete(Uri.parse(prfs.getString("uri", "")), null, null);
+		}
 	}
 
 	private void callGPS(final Bitmap image) {
