@@ -10,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -141,6 +142,20 @@ public class RegisterActivityTest {
 		assertEquals(Login.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("log in again"));
 		assertEquals("0", savedUploadFlags());
+	}
+
+	@Test
+	public void aFormTheDatabaseRefusesIsNotReportedSaved() {
+		TestSupport.goOffline();
+		assertEquals("", savedUploadFlags());
+		SQLiteDatabase file = SQLiteDatabase.openDatabase(form.getDatabasePath("bjp").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		file.execSQL("CREATE TRIGGER refuse BEFORE INSERT ON tbl_formDetails BEGIN SELECT RAISE(ABORT, 'disk full'); END");
+		file.close();
+		takePhoto();
+		fillValidForm();
+		assertEquals("Form not saved", toastOnSave());
+		assertNull(shadowOf(form).getNextStartedActivity());
+		assertEquals("", savedUploadFlags());
 	}
 
 	/** Clicks Save and checks that it refuses with the message and keeps nothing. */
