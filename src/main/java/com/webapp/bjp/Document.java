@@ -195,10 +195,10 @@ public class Document extends Activity implements View.OnClickListener {
     //-----------------------Get the Image and Set into Preview----------------
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 0 is the one every camera launch here uses. The output URI is read back
+        // Every camera launch here uses CAMERA_REQUEST. The output URI is read back
         // from preferences rather than the imageUri field, because it was committed there before
         // launch.
-        if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CAMERA_REQUEST && resultCode == Activity.RESULT_OK) {
             // This local shadows the imagePath field. It holds the content URI string, and that
             // URI string is what gets added to the grid list.
             String imagePath = prfs.getString("uri", "");
@@ -235,12 +235,12 @@ public class Document extends Activity implements View.OnClickListener {
                 showGridview();
                 Toast.makeText(getApplicationContext(), "Image Saved Locally", 3000).show();
         }
-        if (requestCode == 0 && resultCode == Activity.RESULT_CANCELED) {
+        if (requestCode == CAMERA_REQUEST && resultCode == Activity.RESULT_CANCELED) {
             // the camera wrote nothing, so the empty entry made for it is removed again
             getContentResolver().delete(Uri.parse(prfs.getString("uri", "")), null, null);
         }
         // When a request made with code 1111 is cancelled, a fresh MediaStore entry is created and
-        // the camera is relaunched with code 0. Its result then lands in the first branch.
+        // the camera is relaunched with CAMERA_REQUEST. Its result then lands in the first branch.
         if (requestCode == 1111 && resultCode == Activity.RESULT_CANCELED) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.TITLE, "New Picture");
@@ -248,9 +248,9 @@ public class Document extends Activity implements View.OnClickListener {
             imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             edit.putString("uri", String.valueOf(imageUri));
             edit.commit();
-            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-            startActivityForResult(intent, 0);
+            startActivityForResult(intent, CAMERA_REQUEST);
         }
     }
 
@@ -266,9 +266,9 @@ public class Document extends Activity implements View.OnClickListener {
             imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             edit.putString("uri", String.valueOf(imageUri));
             edit.commit();
-            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-            startActivityForResult(intent, 0);
+            startActivityForResult(intent, CAMERA_REQUEST);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -483,17 +483,17 @@ public class Document extends Activity implements View.OnClickListener {
                         // shows a generic failure, as does a response that is not valid JSON.
                         if (status.equalsIgnoreCase("1")) {
                             String msg = jobject.getString("message");
-                            Toast.makeText(getApplicationContext(), "" + msg, 1).show();
+                            Toast.makeText(getApplicationContext(), "" + msg, Toast.LENGTH_LONG).show();
 
                         } else if (status.equalsIgnoreCase("2")) {
                             String msg = jobject.getString("message");
                             Toast.makeText(getApplicationContext(), msg, 3000).show();
                         } else {
-                            Toast.makeText(getApplicationContext(), "Image not uploaded", 1).show();
+                            Toast.makeText(getApplicationContext(), "Image not uploaded", Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception ex) {
                         ex.getMessage();
-                        Toast.makeText(getApplicationContext(), "Image not uploaded", 1).show();
+                        Toast.makeText(getApplicationContext(), "Image not uploaded", Toast.LENGTH_LONG).show();
                     }
                 }
             }
