@@ -301,7 +301,7 @@ public class CampActivity extends Activity {
             public void onClick(View arg0) {
                 // "1" means the "Other" mandal is selected, so at the mandal level the typed mandal
                 // name is required before saving.
-                if (flag.equals("3") && (mCheckOtherMandal.equals("1") || mCheckOtherMandal == "1")) {
+                if (flag.equals("3") && mCheckOtherMandal.equals("1")) {
                     String tempOtherMandal = edtOtherMandal.getText().toString();
                     if (tempOtherMandal.length() > 0) {
                         mCheckOtherMandal = "0";
@@ -385,7 +385,6 @@ public class CampActivity extends Activity {
         mSpnDist.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapter, View view, int position, long id) {
-                districtvalue = adapter.getItemAtPosition(position).toString();
                 TextView txt = (TextView) view.findViewById(R.id.text_row);
                 districtvalue = txt.getText().toString();
                 district_id = txt.getTag().toString();
@@ -409,7 +408,7 @@ public class CampActivity extends Activity {
                 mandal_id = txt.getTag().toString();
                 mSelectedMandalID = mandal_id;
                 // Show the free-text mandal field only when "Other" is chosen
-                if (mandalvalue.equals("Other") || mandalvalue == "Other") {
+                if (mandalvalue.equals("Other")) {
                     mCheckOtherMandal = "1";
                     edtOtherMandal.setVisibility(View.VISIBLE);
                 } else {

@@ -14,7 +14,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -127,11 +126,6 @@ public class Document extends Activity implements View.OnClickListener {
             database.open();
             c = database.getSingle("select status from tbl_STATUS where campaign_id="
                     + campaign_ID);
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                }
-            });
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -349,7 +343,6 @@ public class Document extends Activity implements View.OnClickListener {
         // drawn at 390.
         int y = (bitmap.getHeight() + bounds.height() / 2);
         canvas.drawText(gText, x, y - 30, paint);
-        Environment.getExternalStorageDirectory().toString();
         String folderPath = Environment.getExternalStorageDirectory() + "/BJPDOC";
         File myDir = new File(folderPath);
         myDir.mkdirs();
@@ -383,8 +376,6 @@ public class Document extends Activity implements View.OnClickListener {
             }.run();
             File imgFile = new File(pathh);
             if (imgFile.exists()) {
-                Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
-                BitmapDrawable background = new BitmapDrawable(myBitmap);
                 new GetFormData().execute();
             }
         } catch (Exception e1) {
@@ -401,7 +392,6 @@ public class Document extends Activity implements View.OnClickListener {
                 // This runs off the UI thread, and the grid is rebuilt afterwards in
                 // onPostExecute.
                 imagePathh = db.getImagesPath(campaign_ID, imageType);
-                imagePathh.toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -420,7 +410,6 @@ public class Document extends Activity implements View.OnClickListener {
             }
             GridViewAdapter ad = new GridViewAdapter(Document.this, data);
             grid.setAdapter(ad);
-            int size = data.length;
         }
     }
 
@@ -441,8 +430,6 @@ public class Document extends Activity implements View.OnClickListener {
             ByteArrayOutputStream bao = new ByteArrayOutputStream();
             double width = bitmapOrg.getWidth();
             double height = bitmapOrg.getHeight();
-            double ratio = 400 / width;
-            int i = (int) (ratio * height);
             System.out.println("———-width" + width);
             System.out.println("———-height" + height);
             // The image is forced to 200x200 whatever its aspect ratio. The PNG quality argument
@@ -492,7 +479,6 @@ public class Document extends Activity implements View.OnClickListener {
                             Toast.makeText(getApplicationContext(), "Image not uploaded", Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception ex) {
-                        ex.getMessage();
                         Toast.makeText(getApplicationContext(), "Image not uploaded", Toast.LENGTH_LONG).show();
                     }
                 }

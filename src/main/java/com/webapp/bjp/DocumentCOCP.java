@@ -12,8 +12,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -87,14 +85,11 @@ public class DocumentCOCP extends Activity implements OnClickListener {
 		bundle = getIntent().getExtras();
 		intimationID = bundle.getString("intimationID");
 		pd = ProgressDialog.show(this, "", "Please wait...", true, false);
-		new GetFormData().execute(new String[] {});
+		new GetFormData().execute();
 
 	}
 
 	private void initializeAll() {
-		prfs = PreferenceManager
-				.getDefaultSharedPreferences(getApplicationContext());
-		edit = prfs.edit();
 		prfs = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext());
 		edit = prfs.edit();
@@ -305,10 +300,7 @@ public class DocumentCOCP extends Activity implements OnClickListener {
 					latitude, addressString, date_of_Imagetaken);
 			File imgFile = new File(imagePath);
 			if (imgFile.exists()) {
-				Bitmap myBitmap = BitmapFactory.decodeFile(imgFile
-						.getAbsolutePath());
-				Drawable bmp = new BitmapDrawable(myBitmap);
-				new GetFormData().execute(new String[] {});
+				new GetFormData().execute();
 			}
 		}
 	}
@@ -377,7 +369,7 @@ public class DocumentCOCP extends Activity implements OnClickListener {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			try {
-				Bitmap b = ((Bitmap) msg.obj);
+				Bitmap b = (Bitmap) msg.obj;
 				if (longitude.equalsIgnoreCase("00.00")
 						|| latitude.equalsIgnoreCase("00.00")
 						|| longitude.length() == 0 || latitude.length() == 0) {

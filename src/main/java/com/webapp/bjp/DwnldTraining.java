@@ -46,8 +46,7 @@ public class DwnldTraining extends Activity {
 			String url = "bjp_url.php";
 			String[] key = { "key" };
 			String[] value = { "YOUR_API_KEY" };
-			String result = Utils.POST(url, key, value);
-			return result;
+			return Utils.POST(url, key, value);
 		}
 
 		@Override

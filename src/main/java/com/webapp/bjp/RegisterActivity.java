@@ -39,7 +39,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -161,11 +160,6 @@ public class RegisterActivity extends Activity {
 	        	}
 	     }); 
 		//-----------End--
-		SimpleDateFormat dateFormatter = new SimpleDateFormat("dd-MM-yy", Locale.getDefault());
-		try {
-			dateFormatter.parse("dd-MM-yy");
-		} catch (Exception e) {
-		}
 		imageView = (ImageView) findViewById(R.id.imageView);
 		imageView.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
@@ -201,14 +195,12 @@ public class RegisterActivity extends Activity {
 					Bitmap bitmapOrg = bitMap;
 					ByteArrayOutputStream bao = new ByteArrayOutputStream();
 					double width=bitmapOrg.getWidth();
-					double height=bitmapOrg.getHeight();;
-					double ratio = 400/width;
-					int b = (int) (ratio*height);
+					double height=bitmapOrg.getHeight();
 					System.out.println("———-width" + width);
 					System.out.println("———-height"+ height);
 					
 					// The photo is always stored and sent as 200x200 pixels, whatever its aspect
-					// ratio. The width, height and ratio above only feed the log lines.
+					// ratio. The width and height above only feed the log lines.
 					bitmapOrg = Bitmap.createScaledBitmap(bitmapOrg, 200, 200, true);
 					// PNG is lossless, so Bitmap.compress ignores the quality value 90 here.
 					bitmapOrg.compress(Bitmap.CompressFormat.PNG, 90, bao);
@@ -375,7 +367,7 @@ public class RegisterActivity extends Activity {
 						Calendar date = Calendar.getInstance();
 						date.set(year,monthOfYear,dayOfMonth);
 						
-						date_val = String.valueOf(DateFormat.getInstance().format(date.getTime()));
+						date_val = DateFormat.getInstance().format(date.getTime());
 						// keep only the date part of the formatted date and time
 						String[] date_times=date_val.split(" ");
 						String part1=date_times[0];
@@ -426,7 +418,6 @@ public class RegisterActivity extends Activity {
 			// extra. A cancelled capture leaves bitMap unchanged.
 			bitMap = (Bitmap)bd.get("data");
 			imageView.setImageBitmap(bitMap);
-			Utils.isNetworkEnabled(getApplicationContext());
 		}
 	}
 	private boolean hasCamera(){
@@ -461,9 +452,7 @@ public class RegisterActivity extends Activity {
 			 Bitmap bitmapOrg = thumbnail;
 			ByteArrayOutputStream bao = new ByteArrayOutputStream();
 			double width=bitmapOrg.getWidth();
-			double height=bitmapOrg.getHeight();;
-			double ratio = 400/width;
-			int b = (int) (ratio*height);
+			double height=bitmapOrg.getHeight();
 			System.out.println("———-width" + width);
 			System.out.println("———-height"+ height);
 			
@@ -511,7 +500,6 @@ public class RegisterActivity extends Activity {
 						 }
 						 					
 					} catch (Exception ex) {
-						ex.getMessage();
 					}
 				 }
 				}
@@ -540,9 +528,7 @@ public class RegisterActivity extends Activity {
 					mEdtLand.getText().toString(),mEdtemailId.getText().toString(),mEdtPinCode.getText().toString(),
 					spnMemBjp.getSelectedItem().toString(),mEdtRespons.getText().toString(),spnEduQul.getSelectedItem().toString(),
 					spnBusines.getSelectedItem().toString(),imgString,mOtherMandal};
-			String	result	=	Utils.POST(url,key, value);
-			
-			return	result;
+			return	Utils.POST(url,key, value);
 		}
 		@Override
 		protected void onPostExecute(String result) {

@@ -165,12 +165,8 @@ public class ShowGridImage extends Activity {
 
 				ByteArrayOutputStream bao = new ByteArrayOutputStream();
 			    //get the dimensions of bitmap
-				double width;
-			    width =  bitmapOrg.getWidth();
-				double height;
-				height = bitmapOrg.getHeight();
-				double ratio = 400.0/width;
-				int ratiovalHeight = (int) (ratio * height);
+				double width = bitmapOrg.getWidth();
+				double height = bitmapOrg.getHeight();
 				
 				
 				System.out.println("———-width"+width );
@@ -265,7 +261,6 @@ public class ShowGridImage extends Activity {
 							}
 							
 						} catch (Exception ex) {
-							ex.getMessage();
 							Toast.makeText(getApplicationContext(), "Image not uploaded", Toast.LENGTH_LONG).show();
 						}
 					}

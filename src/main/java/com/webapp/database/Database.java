@@ -199,8 +199,7 @@ public class Database {
 	// ---retrieves all the records of the table---
 	public Cursor getAll(String select) {
 		// The caller owns the returned cursor and must close it.
-		Cursor cursor = db.rawQuery(select, null);
-		return cursor;
+		return db.rawQuery(select, null);
 	}
 
 	// ---retrieves a particular record---

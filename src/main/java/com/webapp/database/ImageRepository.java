@@ -200,7 +200,7 @@ public class ImageRepository {
 			if (data.moveToFirst()) {
 				do {
 
-					images.add((data.getString(0)));
+					images.add(data.getString(0));
 				} while (data.moveToNext());
 				if (data != null && !data.isClosed()) {
 					data.close();

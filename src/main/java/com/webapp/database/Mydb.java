@@ -201,9 +201,7 @@ public class Mydb {
 
 	// ---inserts a row into the given table---
 	public long insert(String DATABATASE_TABLE, ContentValues args1) {
-		long id = 0;
-		id = db.insertOrThrow(DATABATASE_TABLE, null, args1);
-		return id;
+		return db.insertOrThrow(DATABATASE_TABLE, null, args1);
 	}
 
 	// ---deletes a particular row---
