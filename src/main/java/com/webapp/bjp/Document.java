@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * grid.
  */
 public class Document extends Activity implements View.OnClickListener {
-    ArrayList<String> imagePathh = new ArrayList<String>();
+    ArrayList<String> imagePaths = new ArrayList<String>();
     /**
      * Set in onCreate. drawTextToBitmap reads it to reach the shared preferences.
      */
@@ -198,11 +198,11 @@ public class Document extends Activity implements View.OnClickListener {
             String imagePath = prfs.getString("uri", "");
             File imagefile = new File(getRealPathFromURI(Uri.parse(imagePath)));
             InputStream is = null;
-            BitmapFactory.Options options2 = new BitmapFactory.Options();
-            options2.inPurgeable = true;
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inPurgeable = true;
             // Decodes at half width and half height, a quarter of the pixels. A 4000x3000 photo
             // decodes as 2000x1500 before being passed to Utils.resizeBitmap with 400, 400.
-            options2.inSampleSize = 2;
+            options.inSampleSize = 2;
             try {
                 is = getContentResolver().openInputStream(Uri.fromFile(imagefile));
             } catch (FileNotFoundException e) {
@@ -210,7 +210,7 @@ public class Document extends Activity implements View.OnClickListener {
                 Toast.makeText(getApplicationContext(), "Picture not saved please try again", Toast.LENGTH_SHORT).show();
                 return;
             }
-            bitmap = Utils.resizeBitmap(BitmapFactory.decodeStream(is, new Rect(-1, -1, -1, -1), options2), 400, 400);
+            bitmap = Utils.resizeBitmap(BitmapFactory.decodeStream(is, new Rect(-1, -1, -1, -1), options), 400, 400);
             try {
                 is.close();
             } catch (IOException e) {
@@ -225,7 +225,7 @@ public class Document extends Activity implements View.OnClickListener {
                 // assigned before this call.
                 new SaveImage().execute(bitmap);
                 new CampImageUpload(bitmap).execute(imagePath);
-                imagePathh.add(imagePath);
+                imagePaths.add(imagePath);
                 showGridview();
                 Toast.makeText(getApplicationContext(), "Image Saved Locally", 3000).show();
         }
@@ -306,9 +306,9 @@ public class Document extends Activity implements View.OnClickListener {
     //------------------------ Show the saved image data----------------------------------
     void showGridview() {
         // GridViewAdapter takes an array, so the list is copied each time the grid is rebuilt.
-        String[] data = new String[imagePathh.size()];
-        for (int i = 0; i < imagePathh.size(); i++) {
-            data[i] = imagePathh.get(i);
+        String[] data = new String[imagePaths.size()];
+        for (int i = 0; i < imagePaths.size(); i++) {
+            data[i] = imagePaths.get(i);
         }
         GridViewAdapter ad = new GridViewAdapter(Document.this, data);
         grid.setAdapter(ad);
@@ -365,7 +365,7 @@ public class Document extends Activity implements View.OnClickListener {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
             out.close();
-            String pathh = folderPath + "/" + fileName;
+            String path = folderPath + "/" + fileName;
             PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit();
             new Runnable() {
                 @Override
@@ -374,7 +374,7 @@ public class Document extends Activity implements View.OnClickListener {
                     db.insert(imagePath, campaign_ID, imageType, longitude, latitude, addressString, date_of_Imagetaken);
                 }
             }.run();
-            File imgFile = new File(pathh);
+            File imgFile = new File(path);
             if (imgFile.exists()) {
                 new GetFormData().execute();
             }
@@ -391,7 +391,7 @@ public class Document extends Activity implements View.OnClickListener {
                 // Replaces the in-memory list with the stored paths for this campaign and type.
                 // This runs off the UI thread, and the grid is rebuilt afterwards in
                 // onPostExecute.
-                imagePathh = db.getImagesPath(campaign_ID, imageType);
+                imagePaths = db.getImagesPath(campaign_ID, imageType);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -404,9 +404,9 @@ public class Document extends Activity implements View.OnClickListener {
             if (pd != null && pd.isShowing()) {
                 pd.dismiss();
             }
-            String[] data = new String[imagePathh.size()];
-            for (int i = 0; i < imagePathh.size(); i++) {
-                data[i] = imagePathh.get(i);
+            String[] data = new String[imagePaths.size()];
+            for (int i = 0; i < imagePaths.size(); i++) {
+                data[i] = imagePaths.get(i);
             }
             GridViewAdapter ad = new GridViewAdapter(Document.this, data);
             grid.setAdapter(ad);

@@ -71,7 +71,7 @@ public class DocumentCOCP extends Activity implements OnClickListener {
 	private String imageType = "DOCUMENT";
 	private ProgressDialog pd;
 	private String date_of_Imagetaken;
-	ArrayList<String> imagePathh = new ArrayList<String>();
+	ArrayList<String> imagePaths = new ArrayList<String>();
 	String intimationID;
 	Bundle bundle;
 	boolean photo = false;
@@ -310,7 +310,7 @@ public class DocumentCOCP extends Activity implements OnClickListener {
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				imagePathh = db.getImagesPath(intimationID,
+				imagePaths = db.getImagesPath(intimationID,
 						"DOCUMENT");
 				
 			} catch (Exception e) {
@@ -325,9 +325,9 @@ public class DocumentCOCP extends Activity implements OnClickListener {
 				pd.dismiss();
 			}
 			super.onPostExecute(result);
-			String[] data = new String[imagePathh.size()];
-			for (int i = 0; i < imagePathh.size(); i++) {
-				data[i] = imagePathh.get(i);
+			String[] data = new String[imagePaths.size()];
+			for (int i = 0; i < imagePaths.size(); i++) {
+				data[i] = imagePaths.get(i);
 			}
 			GridViewAdapter ad = new GridViewAdapter(DocumentCOCP.this, data);
 			gridViewCOCP.setAdapter(ad);

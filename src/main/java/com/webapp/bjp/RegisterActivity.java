@@ -218,7 +218,7 @@ public class RegisterActivity extends Activity {
 							saveDataLocal();
 							//---checking internet connection--					
 							if (UtilityClass.haveInternet(RegisterActivity.this)) {	
-								new checkRegirtrationStatus().execute();
+								new checkRegistrationStatus().execute();
 							}else{
 								UtilityClass.showAlert(RegisterActivity.this);
 							}
@@ -300,7 +300,7 @@ public class RegisterActivity extends Activity {
 						//---add records ---
 						db.open();		
 							ContentValues namelist = new ContentValues();
-							// "0" means not yet uploaded. checkRegirtrationStatus sets it to "1"
+							// "0" means not yet uploaded. checkRegistrationStatus sets it to "1"
 							// for row mIntimationID only when the server answers status "1".
 							namelist.put("_uploadedtoServer","0");			
 							namelist.put("tpin",MainClass.preferences.getString("tpin", ""));
@@ -426,7 +426,7 @@ public class RegisterActivity extends Activity {
 	/**
 	 * Returns true when no activity resolves the action with MATCH_DEFAULT_ONLY.
 	 */
-	private boolean hasDefualtCameraApp(String action){
+	private boolean hasDefaultCameraApp(String action){
 		final PackageManager packageManager = getPackageManager();
 		Intent intent = new Intent(action);
 		List<ResolveInfo> list = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
@@ -510,7 +510,7 @@ public class RegisterActivity extends Activity {
 	/**
 	 * Posts the whole form to form.php and reads a JSON reply with "status" and "message".
 	 */
-	class checkRegirtrationStatus extends AsyncTask<String, Integer, String> {
+	class checkRegistrationStatus extends AsyncTask<String, Integer, String> {
 		private ProgressDialog dialog;
 		@Override
 		protected String doInBackground(String... arg0) {			
@@ -564,15 +564,15 @@ public class RegisterActivity extends Activity {
 					//----mark the local record as uploaded-------
 					db.open();
 					
-					ContentValues namelist23 = new ContentValues();
-					namelist23.put("_uploadedtoServer", "1");
+					ContentValues uploaded = new ContentValues();
+					uploaded.put("_uploadedtoServer", "1");
 					// The row is looked up by the id from saveDataLocal. It is updated only if
 					// that row still exists.
 					Cursor cur= db.getSingle("select _id from tbl_formDetails where _id="+mIntimationID);
 					
 					if(cur.getCount()>0){					
 						String columnID = cur.getString(cur.getColumnIndex("_id"));					
-						db.update("tbl_formDetails", namelist23, "_id", Integer.parseInt(columnID),"sd", true);					
+						db.update("tbl_formDetails", uploaded, "_id", Integer.parseInt(columnID),"sd", true);					
 						imageView.setImageResource(R.drawable.placeholder);
 					}
 					cur.close();

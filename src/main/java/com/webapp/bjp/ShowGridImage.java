@@ -42,7 +42,7 @@ public class ShowGridImage extends Activity {
 	String district_data;
 	GridView grid;
 	String mpicturePath;
-	String imagePathh;
+	String imagePaths;
 	Mydb db;
 	/**
 	 * Static, so the count outlives this activity instance and is shared by every instance. Only

@@ -200,42 +200,42 @@ public class Mydb {
 	}
 
 	// ---inserts a row into the given table---
-	public long insert(String DATABATASE_TABLE, ContentValues args1) {
-		return db.insertOrThrow(DATABATASE_TABLE, null, args1);
+	public long insert(String DATABASE_TABLE, ContentValues args1) {
+		return db.insertOrThrow(DATABASE_TABLE, null, args1);
 	}
 
 	// ---deletes a particular row---
-	public boolean delete(String DATABATASE_TABLE, String KEY_ROWID,
+	public boolean delete(String DATABASE_TABLE, String KEY_ROWID,
 			long rowNumericId, String rowStringId, Boolean numeric) {
 		// The numeric id is written into the WHERE text, while the string id is passed as a bound
 		// argument. numeric must not be null because it is unboxed.
 		if (numeric) {
-			return db.delete(DATABATASE_TABLE,
+			return db.delete(DATABASE_TABLE,
 					KEY_ROWID + "=" + rowNumericId, null) > 0;
 		} else {
-			return db.delete(DATABATASE_TABLE, KEY_ROWID + "=?",
+			return db.delete(DATABASE_TABLE, KEY_ROWID + "=?",
 					new String[] { String.valueOf(rowStringId) }) > 0;
 		}
 
 	}
 
-	public boolean deleteMultiple(String DATABATASE_TABLE, String KEY_ROWID,
+	public boolean deleteMultiple(String DATABASE_TABLE, String KEY_ROWID,
 			String rowStringId, Boolean condition) {
 		if (condition) {
 			// rowStringId goes verbatim inside IN(...), so it must already be a valid SQL list,
 			// for example 3,7,9 or quoted strings.
-			return db.delete(DATABATASE_TABLE, KEY_ROWID + " IN(" + rowStringId
+			return db.delete(DATABASE_TABLE, KEY_ROWID + " IN(" + rowStringId
 					+ ")", null) > 0;
 		} else {
-			return db.delete(DATABATASE_TABLE, KEY_ROWID + " NOT IN("
+			return db.delete(DATABASE_TABLE, KEY_ROWID + " NOT IN("
 					+ rowStringId + ")", null) > 0;
 		}
 
 	}
 
 	// ---deletes all rows of the table---
-	public boolean deleteAll(String DATABATASE_TABLE) {
-		return db.delete(DATABATASE_TABLE, null, null) > 0;
+	public boolean deleteAll(String DATABASE_TABLE) {
+		return db.delete(DATABASE_TABLE, null, null) > 0;
 	}
 
 	// ---runs a raw select query---
@@ -266,15 +266,15 @@ public class Mydb {
 	}
 
 	// ---updates a particular row---
-	public boolean update(String DATABATASE_TABLE, ContentValues args1,
+	public boolean update(String DATABASE_TABLE, ContentValues args1,
 			String KEY_ROWID, int rowNumericId, String rowStringId,
 			Boolean numeric) {
 		// Returns true when at least one row changed. Ids are handled as in delete.
 		if (numeric)
-			return db.update(DATABATASE_TABLE, args1,
+			return db.update(DATABASE_TABLE, args1,
 					KEY_ROWID + "=" + rowNumericId, null) > 0;
 		else
-			return db.update(DATABATASE_TABLE, args1, KEY_ROWID + "=?",
+			return db.update(DATABASE_TABLE, args1, KEY_ROWID + "=?",
 					new String[] { String.valueOf(rowStringId) }) > 0;
 	}
 
