@@ -381,7 +381,7 @@ public class RegisterActivity extends Activity {
 						.get(Calendar.DAY_OF_MONTH));
 		// Any day later than now minus 568025136000 ms cannot be picked as a birth date.
 		birthDatePickerDialog.getDatePicker().setMaxDate(
-				System.currentTimeMillis() - Long.parseLong("568025136000"));
+				System.currentTimeMillis() - 568025136000L);
 		birthDatePickerDialog.show();
 	}
 	
